@@ -1,0 +1,32 @@
+package app.util;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonMerger {
+
+    public static JSONObject merge(JSONObject baseJson, JSONObject appendJson) {
+        JSONObject mergedJson = new JSONObject();
+        try {
+            JSONObject[] jsonArray = new JSONObject[2];
+            jsonArray[0] = baseJson;
+            jsonArray[1] = appendJson;
+            for (int i = 0; i < 2; i++) {
+                JSONObject json = jsonArray[i];
+                if (json != null) {
+                    Iterator<String> keys = json.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        Object value = json.get(key);
+                        mergedJson.put(key, value);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            Logger.logException(e);
+        }
+        return mergedJson;
+    }
+}
