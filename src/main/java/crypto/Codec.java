@@ -1,0 +1,17 @@
+package crypto;
+
+import android.util.Base64;
+
+/**
+ * Base64编解码
+ */
+public class Codec {
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.DEFAULT);
+    }
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+}
