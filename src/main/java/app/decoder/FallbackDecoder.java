@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.util2.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import app.util2.FileUtils;
 import app.util2.UriSchemes;
 

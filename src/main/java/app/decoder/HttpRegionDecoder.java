@@ -18,7 +18,7 @@ import java.net.URL;
 
 import app.imaging.RegionDecoder;
 
-import app.util2.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import app.util2.FileUtils;
 
 /**
