@@ -1,0 +1,6 @@
+package callback;
+
+public interface ResultCallback<T> {
+
+    void execute(T result);
+}

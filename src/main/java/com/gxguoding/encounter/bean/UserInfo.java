@@ -1,0 +1,9 @@
+package com.gxguoding.encounter.bean;
+
+/**
+ * 登录用户
+ */
+public class UserInfo {
+
+    public int t_id;
+}

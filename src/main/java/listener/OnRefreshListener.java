@@ -1,0 +1,8 @@
+package listener;
+
+import refresh.PagedListener;
+
+public interface OnRefreshListener {
+
+    void onRefresh(PagedListener listener);
+}
