@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o000oOoO_2;
-import androidx.lifecycle.oo0o0Oo_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.ViewModel;
 
 import com.bumptech.glide.Glide;
 import com.gxguoding.encounter.R;
@@ -37,7 +37,7 @@ import listener.OnSectionSelectedListener;
  * Presenter for the teaching screen: builds the tabs, and shows a selected section as image, video
  * or audio. It also receives section picks from the directory tab.
  */
-public class TeachingPresenter extends oo0o0Oo_2 implements OnSectionSelectedListener {
+public class TeachingPresenter extends ViewModel implements OnSectionSelectedListener {
 
     public TeachingActivity activity;
     private List<Fragment> fragments = new ArrayList<>();
@@ -92,7 +92,7 @@ public class TeachingPresenter extends oo0o0Oo_2 implements OnSectionSelectedLis
         fragments.add(AboutFragment.newInstance());
         fragments.add(DirectoryFragment.newInstance(this));
 
-        activity.binding.viewpager.setAdapter(new o000oOoO_2(activity.getSupportFragmentManager()) {
+        activity.binding.viewpager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
             @Override
             public void destroyItem(ViewGroup container, int position, @NonNull Object object) {
                 super.destroyItem(container, position, object);
