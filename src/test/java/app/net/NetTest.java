@@ -1,6 +1,7 @@
 package app.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -115,5 +117,26 @@ public class NetTest {
                 "error 0 bad", "finish 310 true"), events);
         assertTrue(server.takeRequest().getBody().readUtf8().contains("%22page%22%3A1"));
         assertTrue(server.takeRequest().getBody().readUtf8().contains("%22page%22%3A2"));
+    }
+
+    @Test
+    public void cancelDropsCallInFlight() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"m_istatus\":1,\"m_object\":[{\"id\":1}]}")
+                .setBodyDelay(300, TimeUnit.MILLISECONDS));
+        List<Item> loaded = new ArrayList<>();
+        PagedRequest<Item> request = new PagedRequest<Item>() {
+            @Override
+            public void onDataLoaded(List<Item> items, boolean refresh) {
+                loaded.addAll(items);
+            }
+        };
+        request.setApi(server.url("/list").toString());
+        request.refresh();
+        server.takeRequest();
+        request.cancel();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(loaded.isEmpty());
+        assertFalse(request.isLoading());
     }
 }
