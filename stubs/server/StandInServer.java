@@ -4,7 +4,7 @@
  * (port 8080 and folder ./uploads by default), and point the app at it with -Dencounter.server=http://localhost:<port>/
  *   POST /app/upload            multipart field "file": stored, answered with the address it is served at
  *   GET  /files/<name>          an uploaded file
- *   POST /app/follow, /app/unfollow   form field "param" {"userId":..,"followUserId":..}: kept, answered status 1
+ *   POST /app/follow, /app/unfollow   form field "param" {"userId":..,"followUserId":..}: status 1 when both are numbers, else 0
  */
 package server;
 
@@ -19,14 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StandInServer {
-
-    private static final Set<String> follows = new HashSet<>();
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -50,7 +46,7 @@ public class StandInServer {
 
     private static void upload(HttpExchange exchange, Path folder) throws IOException {
         byte[] body = exchange.getRequestBody().readAllBytes();
-        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(exchange.getRequestHeaders().getFirst("Content-Type"));
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")));
         String text = new String(body, StandardCharsets.ISO_8859_1);
         if (boundary.find()) {
             for (String part : text.split("--" + Pattern.quote(boundary.group(1)))) {
@@ -71,16 +67,11 @@ public class StandInServer {
 
     private static void follow(HttpExchange exchange, boolean follow) throws IOException {
         String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String param = URLDecoder.decode(form.replaceFirst("^.*?param=([^&]*).*$", "$1"), "UTF-8");
-        String pair = number(param, "userId") + ">" + number(param, "followUserId");
-        synchronized (follows) {
-            if (follow) {
-                follows.add(pair);
-            } else {
-                follows.remove(pair);
-            }
-        }
-        answer(exchange, "{\"m_istatus\":1,\"m_strMessage\":\"" + (follow ? "关注成功" : "取消关注成功") + "\"}");
+        Matcher field = Pattern.compile("(?:^|&)param=([^&]*)").matcher(form);
+        String param = field.find() ? URLDecoder.decode(field.group(1), "UTF-8") : "";
+        boolean valid = !number(param, "userId").isEmpty() && !number(param, "followUserId").isEmpty();
+        String message = !valid ? "参数错误" : follow ? "关注成功" : "取消关注成功";
+        answer(exchange, "{\"m_istatus\":" + (valid ? 1 : 0) + ",\"m_strMessage\":\"" + message + "\"}");
     }
 
     private static String number(String json, String key) {
