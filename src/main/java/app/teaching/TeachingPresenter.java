@@ -69,7 +69,7 @@ public class TeachingPresenter extends ViewModel implements OnSectionSelectedLis
             activity.binding.textPay.setVisibility(View.GONE);
         } else {
             activity.binding.textRead.setVisibility(View.GONE);
-
+            activity.binding.textPay.setVisibility(View.VISIBLE);
         }
         imageText = data.sectionImageText;
 
@@ -120,15 +120,16 @@ public class TeachingPresenter extends ViewModel implements OnSectionSelectedLis
     }
 
     /**
-     * mediaPlayer must be non-null and not yet given a source. If setDataSource finds it in the
-     * wrong state, the IllegalStateException is only logged and nothing after it runs. prepare()
-     * blocks the calling thread until the source is ready.
+     * mediaPlayer must be non-null; it is reset before it gets the new source. An
+     * IllegalStateException is only logged and nothing after it runs. prepare() blocks the calling
+     * thread until the source is ready.
      */
     public void playAudio(OneBean audioItem) {
 
         // 播放音频
         try {
             Logger.log("sectionUrl==" + audioItem.sectionUrl);
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(audioItem.sectionUrl);
             mediaPlayer.prepare();
             activity.binding.progressBarHorizontal.setProgress(0);
@@ -207,13 +208,13 @@ public class TeachingPresenter extends ViewModel implements OnSectionSelectedLis
                 }
             }
         };
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(progressRunnable, 1000);
     }
 
     /**
      * Only free sections (sectionIsCharge == 0) play; charged ones show the image panel instead.
-     * The same MediaPlayer is reused across sections. Any exception is swallowed.
+     * The same MediaPlayer is reset and given each section's source. Any exception is swallowed.
      */
     public void showAudioSection(OneBean item) {
         try {
@@ -239,6 +240,8 @@ public class TeachingPresenter extends ViewModel implements OnSectionSelectedLis
             } else {
                 activity.binding.rlImg.setVisibility(View.VISIBLE);
                 activity.binding.rlAdio.setVisibility(View.GONE);
+                activity.binding.textRead.setVisibility(View.GONE);
+                activity.binding.textPay.setVisibility(View.VISIBLE);
                 // 收费
 
             }
@@ -304,6 +307,8 @@ public class TeachingPresenter extends ViewModel implements OnSectionSelectedLis
             } else {
                 activity.binding.qsVideo.setVisibility(View.GONE);
                 activity.binding.rlImg.setVisibility(View.VISIBLE);
+                activity.binding.textRead.setVisibility(View.GONE);
+                activity.binding.textPay.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -37,12 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeachingActivityTest {
 
-    private static final String AUDIO = "http://localhost/a.mp3";
     private final List<String> events = new ArrayList<>();
     private ActivityController<TeachingActivity> controller;
     private ActivityTeachingBinding binding;
@@ -53,9 +54,9 @@ public class TeachingActivityTest {
         bean.sectionName = "第" + id + "节";
         bean.sectionType = type;
         bean.sectionIsCharge = charge;
-        bean.sectionUrl = type == 3 ? AUDIO : "http://localhost/v.mp4";
+        bean.sectionUrl = type == 3 ? "http://localhost/" + id + ".mp3" : "http://localhost/v.mp4";
         bean.sectionImageText = "图文" + id;
-        bean.courseSectionDuration = 3;
+        bean.courseSectionDuration = id;
         return bean;
     }
 
@@ -66,10 +67,13 @@ public class TeachingActivityTest {
 
     @Before
     public void start() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/3.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/5.mp3"), new ShadowMediaPlayer.MediaInfo(5000, 0));
         CourseBean course = new CourseBean();
         course.introduction = "课程简介";
-        course.sections = Arrays.asList(section(1, 1, 0), section(2, 2, 0), section(3, 3, 0), section(4, 3, 1));
+        course.sections = Arrays.asList(section(1, 1, 0), section(2, 2, 0), section(3, 3, 0), section(4, 3, 1),
+                section(5, 3, 0), section(6, 1, 1));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeachingActivity.class)
                 .putExtra(TeachingActivity.COURSE, JSON.toJSONString(course));
         controller = Robolectric.buildActivity(TeachingActivity.class, intent).setup();
@@ -113,6 +117,13 @@ public class TeachingActivityTest {
         pick(3);
         assertEquals(View.VISIBLE, binding.rlImg.getVisibility());
         assertEquals(View.GONE, binding.rlAdio.getVisibility());
+        assertEquals(View.GONE, binding.textRead.getVisibility());
+        assertEquals(View.VISIBLE, binding.textPay.getVisibility());
+
+        pick(0);
+        pick(5);
+        assertEquals(View.GONE, binding.textRead.getVisibility());
+        assertEquals(View.VISIBLE, binding.textPay.getVisibility());
     }
 
     @Test
@@ -132,18 +143,30 @@ public class TeachingActivityTest {
         assertEquals(Arrays.asList("3:1", "3:2"), events);
         assertEquals(R.drawable.ic_aduit_bg, shadowOf(binding.imgPlay.getDrawable()).getCreatedFromResId());
         assertEquals(0, binding.progressBarHorizontal.getProgress());
+
+        pick(2);
+        pick(4);
+        assertEquals(Arrays.asList("3:1", "3:2", "3:1", "5:1"), events);
+        assertEquals("00:05", binding.textEnd.getText().toString());
     }
 
     @Test
-    public void videoPollsUntilEndedAndStopPausesAudio() {
+    public void rotatedVideoPollsOnceUntilEndedAndStopPausesAudio() {
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        binding = controller.get().binding;
+        assertEquals(2, binding.tabs.getTabCount());
+
+        pick(1);
         pick(1);
         assertEquals(View.VISIBLE, binding.qsVideo.getVisibility());
         assertEquals(5, binding.qsVideo.currentState);
         idle(1000);
-        assertEquals(Arrays.asList("2:1", "2:1"), events);
+        assertEquals(Arrays.asList("2:1", "2:1", "2:1"), events);
         binding.qsVideo.currentState = 7;
         idle(3000);
-        assertEquals(Arrays.asList("2:1", "2:1", "2:2"), events);
+        assertEquals(Arrays.asList("2:1", "2:1", "2:1", "2:2"), events);
 
         pick(2);
         TeachingPresenter presenter = new androidx.lifecycle.ViewModelProvider(controller.get()).get(TeachingPresenter.class);
