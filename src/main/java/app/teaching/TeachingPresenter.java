@@ -77,8 +77,8 @@ public class TeachingPresenter extends ViewModel implements OnSectionSelectedLis
 
 
     /**
-     * Call this once, before any other method, because every method reads activity. initTabs
-     * appends to the fragment list.
+     * Call this for each new activity, before any other method, because every method reads
+     * activity. initTabs starts the fragment list afresh.
      */
     public void setActivity(TeachingActivity activity) {
         this.activity = activity;
@@ -89,6 +89,7 @@ public class TeachingPresenter extends ViewModel implements OnSectionSelectedLis
      * getCount follows fragments, so only the first two tab titles are ever requested.
      */
     public void initTabs() {
+        fragments.clear();
         fragments.add(AboutFragment.newInstance());
         fragments.add(DirectoryFragment.newInstance(this));
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -151,10 +152,11 @@ public class TeachingActivityTest {
     }
 
     @Test
-    public void rotatedVideoPollsOnceUntilEndedAndStopPausesAudio() {
+    public void rotatedRecreatedVideoPollsOnceUntilEndedStopPausesAudioAndRestoredTabsWork() {
         Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
+        controller.recreate();
         binding = controller.get().binding;
         assertEquals(2, binding.tabs.getTabCount());
 
@@ -174,5 +176,12 @@ public class TeachingActivityTest {
         controller.pause().stop();
         assertFalse(presenter.mediaPlayer.isPlaying());
         assertFalse(controller.get().playAnimation.isRunning());
+
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        binding = Robolectric.buildActivity(TeachingActivity.class, controller.getIntent()).setup(saved).get().binding;
+        assertEquals(2, binding.tabs.getTabCount());
+        pick(0);
+        assertEquals(View.VISIBLE, binding.rlImg.getVisibility());
     }
 }

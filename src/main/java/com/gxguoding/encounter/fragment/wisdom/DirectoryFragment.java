@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,7 @@ import com.gxguoding.encounter.R;
 import com.gxguoding.encounter.activity.wisdom.TeachingActivity;
 import com.gxguoding.encounter.bean.love.OneBean;
 
+import app.teaching.TeachingPresenter;
 import encounter.adapter.BaseListAdapter;
 import listener.OnSectionSelectedListener;
 
@@ -35,6 +37,10 @@ public class DirectoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final TeachingActivity activity = (TeachingActivity) requireActivity();
+        if (listener == null) {
+            // 由 FragmentManager 恢复时没有监听者,交给本页的 TeachingPresenter
+            listener = new ViewModelProvider(activity).get(TeachingPresenter.class);
+        }
         recyclerView = new RecyclerView(activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(new BaseListAdapter<OneBean>(activity, R.layout.item_section, activity.courseDetail.sections) {
