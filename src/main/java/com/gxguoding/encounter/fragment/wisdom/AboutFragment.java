@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.gxguoding.encounter.activity.wisdom.TeachingActivity;
 
+import util.DisplayUtil;
+
 /**
  * 简介: 课程的介绍
  */
@@ -22,7 +24,7 @@ public class AboutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView introduction = new TextView(requireContext());
-        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        int padding = DisplayUtil.dpToPx(requireContext(), 12);
         introduction.setPadding(padding, padding, padding, padding);
         introduction.setText(((TeachingActivity) requireActivity()).courseDetail.introduction);
         return introduction;
