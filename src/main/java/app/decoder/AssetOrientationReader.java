@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import androidx.exifinterface.media.ExifInterface;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import app.imaging.OrientationReader;
 
@@ -25,8 +26,8 @@ public class AssetOrientationReader implements OrientationReader
 	// Maps the EXIF orientation to quarter turns; -1 when unknown or unreadable
     private static int readAssetOrientation(Context context, String imagePath) {
         int rotation = -1;
-        try {
-        	ExifInterface exif = new ExifInterface(context.getAssets().open(imagePath, AssetManager.ACCESS_RANDOM));
+        try (InputStream in = context.getAssets().open(imagePath, AssetManager.ACCESS_RANDOM)) {
+        	ExifInterface exif = new ExifInterface(in);
             int orientationTag = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // A missing tag counts as normal; flipped or transposed orientations leave rotation at
             // -1.

@@ -7,6 +7,7 @@ import android.graphics.BitmapRegionDecoder;
 import android.net.Uri;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import app.imaging.RegionDecoder;
 
@@ -30,8 +31,8 @@ public class AssetRegionDecoder implements RegionDecoder
         if (!isAssetUri(uri)) {
             return null;
         }
-        try {
-        	return BitmapRegionDecoder.newInstance(assetManager.open(getAssetPath(uri), AssetManager.ACCESS_STREAMING), false);
+        try (InputStream in = assetManager.open(getAssetPath(uri), AssetManager.ACCESS_STREAMING)) {
+        	return BitmapRegionDecoder.newInstance(in, false);
         } catch (IOException e) {
         	// The asset is opened again because the failed decode may have consumed the first
         	// stream.

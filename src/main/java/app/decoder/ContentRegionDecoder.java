@@ -39,7 +39,11 @@ public class ContentRegionDecoder implements RegionDecoder
 			stream = resolver.openInputStream(uri);
 			return BitmapRegionDecoder.newInstance(stream, false);
 		} catch (IOException e) {
-			// Reopened because the failed decode may have consumed the first stream.
+			// Reopened because the failed decode may have consumed the first stream, which is
+			// closed first.
+			if (stream != null) {
+				stream.close();
+			}
 			stream = resolver.openInputStream(uri);
 			return FallbackDecoder.decodeFromStream(stream, uri, e);
 		} finally {

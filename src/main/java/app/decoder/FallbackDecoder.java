@@ -14,7 +14,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,21 +29,24 @@ import app.util2.UriSchemes;
 public class FallbackDecoder
 {
 	/**
-	 * Copies byte by byte through 8 KB buffers. Closing out flushes it and also closes dest. Read
-	 * and write errors propagate; otherwise it returns true.
+	 * Copies byte by byte through 8 KB buffers. Closing out flushes it and also closes dest; both
+	 * streams are closed either way. Read and write errors propagate; otherwise it returns true.
 	 */
 	private static boolean copyStream(InputStream src, OutputStream dest) throws IOException {
 		BufferedInputStream in = new BufferedInputStream(src, 8192);
 		BufferedOutputStream out = new BufferedOutputStream(dest, 8192);
 		int b;
-		while ((b = in.read()) != -1) {
-			out.write(b);
-		}
 		try {
-			out.close();
-			in.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			while ((b = in.read()) != -1) {
+				out.write(b);
+			}
+		} finally {
+			try {
+				out.close();
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
@@ -76,8 +78,10 @@ public class FallbackDecoder
 	public static BitmapRegionDecoder decodeFromStream(InputStream src, Uri rawUri,
 			IOException exceptionOnFailure) throws IOException {
 		// The stream is written to the disk cache under a key derived from the URI string, then
-		// decoded as a file.
-		return decodeFromFile(cacheStream(src, rawUri.toString(), exceptionOnFailure), exceptionOnFailure);
+		// decoded as a file. src is closed in every case.
+		try (InputStream in = src) {
+			return decodeFromFile(cacheStream(in, rawUri.toString(), exceptionOnFailure), exceptionOnFailure);
+		}
 	}
 	
 	/**
@@ -91,10 +95,11 @@ public class FallbackDecoder
             int rotation = -1;
             try {
                 String hash = FileUtils.hashKey(uri);
-                File reference = diskCache == null ? null : diskCache.get(hash) != null ? new File(
-        			diskCache.getDirectory(), hash + ".0") : null;
-                if (reference != null) {
-                    ExifInterface exif = new ExifInterface(new FileInputStream(reference));
+                DiskLruCache.Snapshot snapshot = diskCache == null ? null : diskCache.get(hash);
+                if (snapshot != null) {
+                    // Value 0 is the cached file hash + ".0"; the snapshot closes its stream.
+                    ExifInterface exif = new ExifInterface(snapshot.getInputStream(0));
+                    snapshot.close();
                     int orientationTag = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                         ExifInterface.ORIENTATION_NORMAL);
                     if (orientationTag == ExifInterface.ORIENTATION_NORMAL ||
@@ -131,16 +136,23 @@ public class FallbackDecoder
         		// With no editor nothing is written, and the lookup below decides the result.
         		if (editor != null) {
         			OutputStream out = editor.newOutputStream(0);
-        			if (copyStream(src, out)) {
-        				editor.commit();
-        			} else {
+        			try {
+        				if (copyStream(src, out)) {
+        					editor.commit();
+        				} else {
+        					editor.abort();
+        				}
+        			} catch (IOException e) {
+        				// A failed copy frees the entry, so a later decode can try again.
         				editor.abort();
+        				throw e;
         			}
         		}
         		diskCache.flush();
         		cachedReference = diskCache.get(hash);
         	}
         	if (cachedReference != null) {
+        		cachedReference.close();
         		reference = new File(diskCache.getDirectory(), hash + ".0");
         	}
     	}

@@ -27,8 +27,8 @@ public class FileRegionDecoder implements RegionDecoder
         }
         // getPath drops the scheme and decodes percent escapes, giving a plain file system path.
         File file = new File(uri.getPath());
-        try {
-        	return BitmapRegionDecoder.newInstance(new FileInputStream(file.toString()), false);
+        try (FileInputStream in = new FileInputStream(file.toString())) {
+        	return BitmapRegionDecoder.newInstance(in, false);
         } catch (IOException e) {
         	// The fallback reads the file again by path, so no stream has to be reopened here.
         	return FallbackDecoder.decodeFromFile(file, e);

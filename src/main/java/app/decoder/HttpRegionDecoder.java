@@ -49,8 +49,8 @@ public class HttpRegionDecoder implements RegionDecoder
         if (file == null) {
             return null;
         }
-        try {
-        	return BitmapRegionDecoder.newInstance(new FileInputStream(file), false);
+        try (FileInputStream in = new FileInputStream(file)) {
+        	return BitmapRegionDecoder.newInstance(in, false);
         } catch (IOException e) {
         	return FallbackDecoder.decodeFromFile(file, e);
         }
@@ -58,24 +58,31 @@ public class HttpRegionDecoder implements RegionDecoder
 	
     /**
      * Streams the response body into the cache entry. HTTP error statuses surface as an
-     * IOException from getInputStream; otherwise it returns true.
+     * IOException from getInputStream; otherwise it returns true. The connection and both streams
+     * are closed either way.
      */
     private boolean downloadTo(String uri, OutputStream dest) throws IOException {
         URL url = new URL(uri);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        BufferedInputStream in = new BufferedInputStream(connection.getInputStream(), 8192);
+        BufferedInputStream in = null;
         BufferedOutputStream out = new BufferedOutputStream(dest, 8192);
-        int b;
-        while ((b = in.read()) != -1) {
-            out.write(b);
-        }
-        connection.disconnect();
         try {
-			out.close();
-			in.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+            in = new BufferedInputStream(connection.getInputStream(), 8192);
+            int b;
+            while ((b = in.read()) != -1) {
+                out.write(b);
+            }
+        } finally {
+            connection.disconnect();
+            try {
+                out.close();
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return true;
     }
     
@@ -111,16 +118,23 @@ public class HttpRegionDecoder implements RegionDecoder
         		DiskLruCache.Editor editor = diskCache.edit(hash);
         		if (editor != null) {
         			OutputStream out = editor.newOutputStream(0);
-        			if (downloadTo(uri, out)) {
-        				editor.commit();
-        			} else {
+        			try {
+        				if (downloadTo(uri, out)) {
+        					editor.commit();
+        				} else {
+        					editor.abort();
+        				}
+        			} catch (IOException e) {
+        				// A failed download frees the entry, so a later decode can try again.
         				editor.abort();
+        				throw e;
         			}
         		}
         		diskCache.flush();
         		cachedReference = diskCache.get(hash);
         	}
         	if (cachedReference != null) {
+        		cachedReference.close();
         		// The downloaded body is value 0, stored as hash + ".0".
         		reference = new File(diskCache.getDirectory(), hash + ".0");
         	}

@@ -7,6 +7,7 @@ import android.graphics.BitmapRegionDecoder;
 import android.net.Uri;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import app.imaging.RegionDecoder;
 
@@ -28,8 +29,8 @@ public class ResourceRegionDecoder implements RegionDecoder
         if (!isResourceUri(uri)) {
         	return null;
         }
-        try {
-            return BitmapRegionDecoder.newInstance(resources.openRawResource(getResourceId(uri)), false);
+        try (InputStream in = resources.openRawResource(getResourceId(uri))) {
+            return BitmapRegionDecoder.newInstance(in, false);
         } catch (IOException e) {
         	// Reopened for the fallback because the failed decode may have consumed the first
         	// stream.

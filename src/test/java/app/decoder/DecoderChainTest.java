@@ -122,6 +122,15 @@ public class DecoderChainTest {
         assertSize(5, 3, chain.decode(http));
         assertSize(5, 3, chain.decode(http));
         assertEquals(1, server.getRequestCount());
+        server.enqueue(new MockResponse().setResponseCode(404));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(image(Bitmap.CompressFormat.PNG, 4, 2))));
+        Uri retried = Uri.parse(server.url("/e.png").toString());
+        try {
+            chain.decode(retried);
+            fail();
+        } catch (FileNotFoundException expected) {
+        }
+        assertSize(4, 2, chain.decode(retried));
         server.shutdown();
 
         assertNull(chain.decode(Uri.parse("ftp://host/x.png")));
