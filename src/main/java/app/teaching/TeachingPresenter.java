@@ -121,7 +121,7 @@ public class TeachingPresenter extends ViewModel implements OnSectionSelectedLis
     }
 
     /**
-     * mediaPlayer must be non-null; it is reset before it gets the new source. An
+     * mediaPlayer must be non-null; it is reset before it gets the new source. An IOException or
      * IllegalStateException is only logged and nothing after it runs. prepare() blocks the calling
      * thread until the source is ready.
      */
@@ -166,7 +166,7 @@ public class TeachingPresenter extends ViewModel implements OnSectionSelectedLis
 
             });
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            Logger.log("ioException=" + e.getMessage());
         } catch (IllegalStateException e) {
             Logger.log("illegalStateException=" + e.getMessage());
         }
@@ -233,7 +233,9 @@ public class TeachingPresenter extends ViewModel implements OnSectionSelectedLis
                     mediaPlayer = new MediaPlayer();
                 }
 
-                // Must come before playAudio, whose resumePlayback posts progressRunnable.
+                // Must come before playAudio, whose resumePlayback posts progressRunnable. Earlier
+                // audio or video polling is removed first, so only this section's updater runs.
+                handler.removeCallbacksAndMessages(null);
                 createProgressUpdater();
                 playAudio(item);
 

@@ -149,6 +149,11 @@ public class TeachingActivityTest {
         pick(4);
         assertEquals(Arrays.asList("3:1", "3:2", "3:1", "5:1"), events);
         assertEquals("00:05", binding.textEnd.getText().toString());
+
+        pick(1);
+        pick(4);
+        idle(1000);
+        assertEquals(Arrays.asList("3:1", "3:2", "3:1", "5:1", "2:1", "5:1"), events);
     }
 
     @Test
