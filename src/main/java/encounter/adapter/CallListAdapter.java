@@ -55,6 +55,8 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.t_nickName)) {
                 viewHolder.nameText.setText(bean.t_nickName);
+            } else {
+                viewHolder.nameText.setText("");
             }
 
             String handImg = bean.t_handImg;
@@ -66,9 +68,11 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.avatarView.setImageResource(R.drawable.default_head_img);
             }
 
-            // An empty time skips setText, so the recycled view keeps its previous text.
+            // An empty time clears the text, so the recycled view never keeps its previous text.
             if (!TextUtils.isEmpty(bean.t_create_time)) {
                 viewHolder.timeText.setText(bean.t_create_time);
+            } else {
+                viewHolder.timeText.setText("");
             }
 
             int callTime = bean.t_call_time;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.gxguoding.encounter.R;
 import com.gxguoding.encounter.bean.CoverUrlBean;
 import com.gxguoding.encounter.view.RoundImageView;
@@ -63,7 +64,8 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             int width = (screenWidth - DisplayUtil.dpToPx(activity, 40.0f)) / 4;
             int height = width;
 
-            // An empty URL skips loading, so the recycled image view keeps its earlier picture.
+            // An empty URL clears the image view and any load still running for its earlier
+            // picture.
             if (!TextUtils.isEmpty(bean.t_img_url)) {
                 // A load failure is only printed; binding continues with the label and click
                 // handler.
@@ -72,6 +74,8 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                Glide.with(viewHolder.coverImage).clear(viewHolder.coverImage);
             }
 
             // The label shows only when t_first is 0; any other value hides it.

@@ -69,9 +69,11 @@ public class FirstChargeRankAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             String userName = bean.t_nickName;
-            // An empty name skips setText, so the recycled view keeps the previous row's name.
+            // An empty name clears the text, so a recycled view never keeps the previous row's name.
             if (!TextUtils.isEmpty(userName)) {
                 viewHolder.nameText.setText(userName);
+            } else {
+                viewHolder.nameText.setText("");
             }
 
             // The number is shown in the gold_tv view exactly as given, with no formatting.

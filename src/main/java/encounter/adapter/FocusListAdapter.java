@@ -60,10 +60,12 @@ public class FocusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         FocusViewHolder viewHolder = (FocusViewHolder) holder;
         if (bean != null) {
-            // An empty nickname skips setText, so the view keeps the text from the holder's
-            // previous row.
+            // An empty nickname clears the text, so the view never keeps the holder's previous
+            // row.
             if (!TextUtils.isEmpty(bean.t_nickName)) {
                 viewHolder.nameText.setText(bean.t_nickName);
+            } else {
+                viewHolder.nameText.setText("");
             }
 
             String handImg = bean.t_handImg;

@@ -1,6 +1,7 @@
 package encounter.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,7 +92,7 @@ public class AdapterTest {
         assertEquals(7, openedUserId());
 
         row = bind(adapter, holder, 1);
-        assertEquals("A", text(row, R.id.name_tv));
+        assertEquals("", text(row, R.id.name_tv));
         assertEquals("未接通", text(row, R.id.des_tv));
         assertEquals(0xFFFE2947, ((TextView) row.findViewById(R.id.des_tv)).getCurrentTextColor());
         assertEquals(R.drawable.call_in_fail, icon(row, R.id.des_iv));
@@ -120,18 +121,19 @@ public class AdapterTest {
         int width = (DisplayUtil.getScreenWidth(activity) - DisplayUtil.dpToPx(activity, 40)) / 4;
         assertEquals(width, row.findViewById(R.id.cover_iv).getLayoutParams().width);
 
-        row = bind(adapter, adapter.createViewHolder(parent, 0), 1);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
+        row = bind(adapter, holder, 1);
         assertEquals(View.GONE, row.findViewById(R.id.set_tv).getVisibility());
         row.findViewById(R.id.content_fl).performClick();
         assertEquals(1, clicked[0]);
         assertSame(second, clicked[1]);
         assertTrue(glideRequested(row, R.id.cover_iv));
+        assertFalse(glideRequested(bind(adapter, holder, 0), R.id.cover_iv));
     }
 
     @Test
     public void rankAndEnvelopeRows() {
         FirstChargeRankBean a = new FirstChargeRankBean();
-        a.t_nickName = "A";
         a.userCount = 5;
         FirstChargeRankBean b = new FirstChargeRankBean();
         b.t_nickName = "B";
@@ -142,9 +144,11 @@ public class AdapterTest {
         assertEquals("1", text(row, R.id.number_tv));
         assertEquals("5", text(row, R.id.gold_tv));
         assertEquals(R.drawable.default_head_img, icon(row, R.id.head_iv));
-        row = bind(rank, rank.createViewHolder(parent, 0), 1);
+        RecyclerView.ViewHolder holder = rank.createViewHolder(parent, 0);
+        row = bind(rank, holder, 1);
         assertEquals("2 B", text(row, R.id.number_tv) + " " + text(row, R.id.name_tv));
         assertTrue(glideRequested(row, R.id.head_iv));
+        assertEquals("", text(bind(rank, holder, 0), R.id.name_tv));
 
         ReceiveBean receive = new ReceiveBean();
         receive.dedicate_user_nick_name = "Giver";
@@ -173,7 +177,8 @@ public class AdapterTest {
         FocusListAdapter adapter = new FocusListAdapter(activity);
         adapter.setFocusList(beans);
 
-        View row = bind(adapter, adapter.createViewHolder(parent, 0), 0);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
+        View row = bind(adapter, holder, 0);
         assertEquals("25岁 | 南京市", text(row, R.id.type_tv));
         assertEquals("(在线)", text(row, R.id.online_tv));
         assertEquals(View.GONE, row.findViewById(R.id.sign_tv).getVisibility());
@@ -190,7 +195,8 @@ public class AdapterTest {
                 java.net.URLDecoder.decode(server.takeRequest().getBody().readUtf8(), "UTF-8"));
         server.shutdown();
 
-        row = bind(adapter, adapter.createViewHolder(parent, 0), 1);
+        row = bind(adapter, holder, 1);
+        assertEquals("", text(row, R.id.name_tv));
         assertEquals("0岁 | 上海市", text(row, R.id.type_tv));
         assertEquals("(忙碌)", text(row, R.id.online_tv));
         assertEquals(View.VISIBLE, row.findViewById(R.id.sign_tv).getVisibility());
