@@ -15,11 +15,14 @@ import okhttp3.Call;
 public class ImageUploader {
 
     public static UploadTask uploadFile(String path, ResultCallback<String> callback) {
-        // Used when path is null; otherwise the extension keeps its dot, e.g. "/a/b.png" gives
-        // ".png".
+        // Used when path is null or its file name has no dot; otherwise the extension keeps its
+        // dot, e.g. "/a/b.png" gives ".png".
         String ext = ".jpg";
         try {
-            ext = path.substring(path.lastIndexOf("."));
+            int dot = path.lastIndexOf(".");
+            if (dot > path.lastIndexOf("/")) {
+                ext = path.substring(dot);
+            }
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -46,9 +49,9 @@ public class ImageUploader {
         }
 
         private void upload() {
-            File file = new File(filePath);
-            if (!file.exists()) {
-                // A missing file reports null at once, without any request.
+            File file = filePath == null ? null : new File(filePath);
+            if (file == null || !file.exists()) {
+                // A null path or a missing file reports null at once, without any request.
                 callback.execute(null);
             } else {
                 OkHttpUtils.post()

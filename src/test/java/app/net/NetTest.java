@@ -73,6 +73,8 @@ public class NetTest {
 
         assertNull(upload(file.getPath()));
         assertNull(upload(file.getPath() + ".missing"));
+        assertNull(upload("nodot"));
+        assertNull(upload(null));
     }
 
     @Test
