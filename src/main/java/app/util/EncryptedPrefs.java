@@ -23,15 +23,15 @@ public class EncryptedPrefs {
      */
     public static synchronized String readEncrypted(RequestContext requestContext, Context context, String key, String defValue) {
 
-        String result = null;
+        String result = defValue;
 
         try {
 
             // 获取SharedPreferences
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-            // 获取加密值
-            String encryptedValue = prefs.getString(key, defValue);
+            // 获取加密值;未写入时返回默认值
+            String encryptedValue = prefs.getString(key, null);
 
             if (!TextUtils.isEmpty(encryptedValue)) {
 
