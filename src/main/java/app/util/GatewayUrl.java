@@ -14,17 +14,14 @@ public class GatewayUrl {
      */
     public static String getGatewayUrl(Context context) {
         if (EnvConfig.isSandbox()) {
-            String sandboxUrl = "https://mobilegw.alipaydev.com/mgw.htm";
-            return sandboxUrl;
+            return "https://mobilegw.alipaydev.com/mgw.htm";
         }
         if (EnvConfig.isSandboxAlt()) {
-            String sandboxUrlAlt = "https://mobilegw.dl.alipaydev.com/mgw.htm";
-            return sandboxUrlAlt;
+            return "https://mobilegw.dl.alipaydev.com/mgw.htm";
         }
         // 使用默认URL
         if (context == null) {
-            String defaultUrl = GatewayDefaults.defaultUrl;
-            return defaultUrl;
+            return GatewayDefaults.defaultUrl;
         }
         String urlFromConfig = GatewayDefaults.defaultUrl;
         if (TextUtils.isEmpty(urlFromConfig)) {

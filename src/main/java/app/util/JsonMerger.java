@@ -10,11 +10,11 @@ public class JsonMerger {
     public static JSONObject merge(JSONObject baseJson, JSONObject appendJson) {
         JSONObject mergedJson = new JSONObject();
         try {
-            JSONObject[] jsonArray = new JSONObject[2];
-            jsonArray[0] = baseJson;
-            jsonArray[1] = appendJson;
-            for (int i = 0; i < 2; i++) {
-                JSONObject json = jsonArray[i];
+            JSONObject[] jsonObjects = new JSONObject[2];
+            jsonObjects[0] = baseJson;
+            jsonObjects[1] = appendJson;
+            for (int i = 0; i < jsonObjects.length; i++) {
+                JSONObject json = jsonObjects[i];
                 if (json != null) {
                     Iterator<String> keys = json.keys();
                     while (keys.hasNext()) {

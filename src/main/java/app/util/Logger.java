@@ -6,35 +6,28 @@ import java.io.StringWriter;
 public class Logger {
 
     public static void logInfo(String tag, String message) {
-        String content = formatMessage(tag, message);  // 格式化消息
-        print(content);  // 输出日志
+        print(formatMessage(tag, message));  // 格式化并输出日志
     }
 
     public static void logWarn(String tag, String message) {
-        String content = formatMessage(tag, message);  // 格式化消息
-        print(content);  // 输出日志
+        print(formatMessage(tag, message));  // 格式化并输出日志
     }
 
     public static void logDebug(String tag, String message) {
-        String content = formatMessage(tag, message);  // 格式化消息
-        print(content);  // 输出日志
+        print(formatMessage(tag, message));  // 格式化并输出日志
     }
 
     public static void logError(String tag, String message, Throwable th) {
         StringBuilder sb = new StringBuilder();  // 构建错误日志
-        String content = formatMessage(tag, message);  // 格式化消息
-        sb.append(content);  // 添加消息内容
+        sb.append(formatMessage(tag, message));  // 添加消息内容
         String sep = "";  // 分隔符
         sb.append(sep);  // 添加分隔符
-        String stack = stackTraceToString(th);  // 获取堆栈
-        sb.append(stack);  // 添加堆栈信息
-        String result = sb.toString();  // 构建完整内容
-        print(result);  // 输出日志
+        sb.append(stackTraceToString(th));  // 添加堆栈信息
+        print(sb.toString());  // 输出日志
     }
 
     public static void logPair(String tag, String message) {
-        String content = formatMessage(tag, message);  // 格式化消息
-        print(content);  // 输出日志
+        print(formatMessage(tag, message));  // 格式化并输出日志
     }
 
     public static void logException(Throwable th) {
@@ -42,14 +35,11 @@ public class Logger {
             return;  // 异常为空则返回
         }
         try {
-            String stack = stackTraceToString(th);  // 获取堆栈
-            print(stack);  // 输出日志
+            print(stackTraceToString(th));  // 输出堆栈
         } catch (Throwable e) {
             // 忽略异常
         }
     }
-
-    /* Helper Methods */
 
     public static void print(String message) {
         // 空实现

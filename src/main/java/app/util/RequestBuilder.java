@@ -46,9 +46,7 @@ public class RequestBuilder {
                 context = requestContext.getContext();
             }
             if (context == null) {
-                AppConfig appConfig = AppConfig.getInstance();
-                Context appContext = appConfig.getContext();
-                context = appContext.getApplicationContext();
+                context = AppConfig.getInstance().getContext().getApplicationContext();
             }
             String key = SysInfo.getSessionKey(requestContext, context);
             String clientId = NetworkUtil.getClientId(requestContext, context);
@@ -63,14 +61,13 @@ public class RequestBuilder {
             requestJson.put("", String.valueOf(deviceFlag));
             int networkType = SysInfo.getRawNetworkType();
             String networkTypeStr = SysInfo.toNetworkString(networkType);
-            requestJson.put("", String.valueOf(networkTypeStr));
+            requestJson.put("", networkTypeStr);
             String bizCode = requestContext != null ? requestContext.bizCode : "_";
             requestJson.put("", String.valueOf(bizCode));
             requestJson.put("", key);
             requestJson.put("", clientId);
             // 添加到请求Map
-            String requestValue = requestJson.toString();
-            requestMap.put("ap_req", requestValue);
+            requestMap.put("ap_req", requestJson.toString());
             // 打印日志
             StringBuilder logBuilder = new StringBuilder();
             logBuilder.append(traceId).append("|").append(key);
@@ -106,7 +103,7 @@ public class RequestBuilder {
             try {
                 // 创建默认追踪
                 traceInfo = TraceFactory.createDefaultTrace();
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
                 // 忽略异常
             }
         }
@@ -123,8 +120,7 @@ public class RequestBuilder {
         String respStr = responseJson.optString("ap_resp");
         try {
             if (!TextUtils.isEmpty(respStr)) {
-                JSONObject respJson = new JSONObject(respStr);
-                return respJson;
+                return new JSONObject(respStr);
             }
         } catch (JSONException exception) {
             ApLogger.logError(requestContext, "", "", exception);

@@ -83,8 +83,7 @@ public class ResultParser {
         // 值的起始位置
         int valueStart = keyStart + separator.length();
         int valueEnd = str.lastIndexOf("}");
-        String extracted = str.substring(valueStart, valueEnd);
-        return extracted;
+        return str.substring(valueStart, valueEnd);
     }
 
 }
