@@ -78,7 +78,6 @@ public class ImageUploader {
 
                             @Override
                             public void inProgress(float progress, long total, int id) {
-                                new StringBuilder().append("inProgress: ").append(progress);
                             }
                         });
             }

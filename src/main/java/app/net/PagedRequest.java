@@ -95,8 +95,7 @@ public abstract class PagedRequest<T> extends Callback<BaseResponse> {
     public BaseResponse parseNetworkResponse(Response response, int id) throws Exception {
         // Removes literal "(null)" text from the body before JSON parsing.
         String responseStr = response.body().string().replace("(null)", "");
-        final BaseResponse result;
-        result = JSON.parseObject(responseStr, new TypeReference<BaseResponse<String>>() {
+        final BaseResponse<String> result = JSON.parseObject(responseStr, new TypeReference<BaseResponse<String>>() {
         });
         if (isEmptyResponse(result)) {
             // Error callbacks are posted through the library's delivery executor instead of
@@ -113,8 +112,8 @@ public abstract class PagedRequest<T> extends Callback<BaseResponse> {
         } else {
             final List<T> items = new ArrayList<>();
             // the payload is either a bare array or an object holding the array under "data"
-            if (((String) result.m_object).startsWith("[")) {
-                JSONArray jsonArray = JSON.parseArray((String) result.m_object);
+            if (result.m_object.startsWith("[")) {
+                JSONArray jsonArray = JSON.parseArray(result.m_object);
                 for (Object o : jsonArray) {
                     T item = JSON.parseObject(o.toString(), itemType);
                     // Null items are skipped, so a page can yield fewer items than its array held,
@@ -124,7 +123,7 @@ public abstract class PagedRequest<T> extends Callback<BaseResponse> {
                     }
                 }
             } else {
-                JSONObject o = JSON.parseObject((String) result.m_object);
+                JSONObject o = JSON.parseObject(result.m_object);
                 JSONArray jsonArray = o.getJSONArray("data");
                 for (Object jo : jsonArray) {
                     T item = JSON.parseObject(jo.toString(), itemType);
