@@ -89,9 +89,7 @@ public class FallbackDecoder
 	 * -1.
 	 */
 	static int getCachedOrientation(String uri) {
-		Uri _uri = Uri.parse(uri);
-		boolean isNetwork = UriSchemes.isNetworkUri(_uri);
-        if (isNetwork) {
+        if (UriSchemes.isNetworkUri(Uri.parse(uri))) {
             int rotation = -1;
             try {
                 String hash = FileUtils.hashKey(uri);
