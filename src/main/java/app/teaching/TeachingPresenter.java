@@ -347,10 +347,10 @@ public class TeachingPresenter extends ViewModel implements OnSectionSelectedLis
     }
 
     @Override
-    public void onSectionSelected(OneBean sectionId) {
+    public void onSectionSelected(OneBean section) {
         // A null selection is ignored.
-        if (sectionId != null) {
-            showSection(sectionId);
+        if (section != null) {
+            showSection(section);
         }
     }
 
