@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import image.ImageLoader;
-import util.DisplayUtil;
 
 /**
  * Call history rows: name, time, direction icon, and the duration or a not-answered note.
@@ -44,8 +43,7 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_call_list_recycler_layout, parent, false);
-        CallListViewHolder viewHolder = new CallListViewHolder(view);
-        return viewHolder;
+        return new CallListViewHolder(view);
     }
 
     @Override
@@ -61,8 +59,6 @@ public class CallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             String handImg = bean.t_handImg;
             if (!TextUtils.isEmpty(handImg)) {
-                int width = DisplayUtil.dpToPx(activity, 50.0f);
-                int height = DisplayUtil.dpToPx(activity, 50.0f);
                 ImageLoader.loadAvatar(handImg, viewHolder.avatarView);
             } else {
                 viewHolder.avatarView.setImageResource(R.drawable.default_head_img);

@@ -102,8 +102,7 @@ public class CoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_edit_info_cover_recycler_layout, parent, false);
-        CoverViewHolder viewHolder = new CoverViewHolder(view);
-        return viewHolder;
+        return new CoverViewHolder(view);
     }
 
     public void setOnCoverClickListener(OnCoverClickListener listener) {

@@ -43,8 +43,7 @@ public class FirstChargeRankAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_invite_man_recycler_layout, parent, false);
-        RankViewHolder viewHolder = new RankViewHolder(view);
-        return viewHolder;
+        return new RankViewHolder(view);
     }
 
     @Override

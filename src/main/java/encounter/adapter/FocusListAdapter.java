@@ -49,8 +49,7 @@ public class FocusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_focus_recycler_layout, parent, false);
-        FocusViewHolder viewHolder = new FocusViewHolder(view);
-        return viewHolder;
+        return new FocusViewHolder(view);
     }
 
     @Override
